@@ -76,6 +76,8 @@ import java.util.Map;
 
 import net.evnezo.base.BaseActivity;
 import net.evnezo.base.widget.UpdateDialog;
+import net.evnezo.driver.agreement.FirstAgreementDialog;
+import net.evnezo.driver.logistics.LogisticsOrderListActivity;
 import net.evnezo.driver.main.LocationService;
 import net.evnezo.driver.main.MyActivity;
 import net.evnezo.driver.main.SCActivity;
@@ -238,6 +240,18 @@ public class MainActivity extends BaseActivity {
         initListeningOrderView();
         initSecurityCenterLayout();
         initSelfLocation();
+        final FirstAgreementDialog agreementDialog = new FirstAgreementDialog(this, 0);
+        agreementDialog.setmListener(new FirstAgreementDialog.Listener() {
+            @Override
+            public void yes() {
+                agreementDialog.dismiss();
+            }
+
+            @Override
+            public void no() {
+            }
+        });
+        agreementDialog.firstShow();
     }
 
     private void initSecurityCenterLayout() {
@@ -428,7 +442,7 @@ public class MainActivity extends BaseActivity {
         ll_logistics_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WalletActivity.startActivity(MainActivity.this);
+                LogisticsOrderListActivity.startActivity(MainActivity.this);
 
             }
         });

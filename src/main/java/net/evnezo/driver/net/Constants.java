@@ -22,4 +22,12 @@ public class Constants {
     public static final String BOTONG_HOME_URL = "http://www.company.example/";
 
     public static final String BOTONG_MALL_URL = "https://mall.company.example/";
+
+    /**
+     * WEB_SOCKET_URL, or the same path on the host that the `driver.host` setting names.
+     */
+    public static String webSocketUrl() {
+        String host = System.getProperty("driver.host");
+        return host == null ? WEB_SOCKET_URL : host.replaceFirst("^http", "ws") + "/online_taxi/websocket/%s?token=%s";
+    }
 }

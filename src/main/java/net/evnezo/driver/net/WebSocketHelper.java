@@ -40,7 +40,7 @@ public class WebSocketHelper {
                 .connectTimeout(2, TimeUnit.DAYS)
                 .build();
         Request request = new Request.Builder()
-                .url(String.format(Constants.WEB_SOCKET_URL, loginModel.getData().getUsers().getId(), loginModel.getData().getToken()))
+                .url(String.format(Constants.webSocketUrl(), loginModel.getData().getUsers().getId(), loginModel.getData().getToken()))
                 .build();
         client.newWebSocket(request, new WebSocketListener() {
             @Override

@@ -15,6 +15,7 @@ import net.evnezo.driver.net.WebSocketHelper;
 import net.evnezo.driver.utils.LogUtil;
 import net.evnezo.driver.utils.TTSHelper;
 import net.evnezo.driver.utils.eventbus.Event;
+import net.evnezo.driver.utils.eventbus.EventRefreshData;
 import net.evnezo.driver.utils.eventbus.EventUtils;
 
 import okhttp3.WebSocket;
@@ -76,6 +77,14 @@ public class OrderService extends BaseWebService {
         Message msg = Message.obtain();
         msg.obj = message;
         mHandler.sendMessage(msg);
+    }
+
+    /**
+     * The listening view's refresh: connects the order WebSocket again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventRefreshData(EventRefreshData event) {
+        WebSocketHelper.connectOkhttpWebSocket(new WebSocketListener());
     }
 
     public class WebSocketListener implements WebSocketHelper.OnWebSocketListener {

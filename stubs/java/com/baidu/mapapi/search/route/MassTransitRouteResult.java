@@ -1,0 +1,8 @@
+package com.baidu.mapapi.search.route;
+
+/**
+ * Stand-in for the Baidu route search's MassTransitRouteResult: the stand-in search answers driving
+ * requests only, so this result type is never made.
+ */
+public class MassTransitRouteResult {
+}

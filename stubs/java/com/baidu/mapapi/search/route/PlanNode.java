@@ -1,0 +1,22 @@
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * Stand-in for the Baidu route search's PlanNode: a route end given by its location.
+ */
+public class PlanNode {
+    private final LatLng mLocation;
+
+    private PlanNode(LatLng location) {
+        mLocation = location;
+    }
+
+    public static PlanNode withLocation(LatLng location) {
+        return new PlanNode(location);
+    }
+
+    public LatLng getLocation() {
+        return mLocation;
+    }
+}

@@ -1,0 +1,48 @@
+package com.baidu.navisdk.adapter;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the Baidu navigation SDK's BNRoutePlanNode: a point of a route plan. Serializable,
+ * so it can travel in an Intent to the guide page.
+ */
+public class BNRoutePlanNode implements Serializable {
+    private final double mLongitude;
+    private final double mLatitude;
+    private final String mName;
+    private final String mDescription;
+    private final CoordinateType mCoordinateType;
+
+    public BNRoutePlanNode(double longitude, double latitude, String name, String description,
+                           CoordinateType coordinateType) {
+        mLongitude = longitude;
+        mLatitude = latitude;
+        mName = name;
+        mDescription = description;
+        mCoordinateType = coordinateType;
+    }
+
+    public double getLongitude() {
+        return mLongitude;
+    }
+
+    public double getLatitude() {
+        return mLatitude;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public String getDescription() {
+        return mDescription;
+    }
+
+    public CoordinateType getCoordinateType() {
+        return mCoordinateType;
+    }
+
+    public enum CoordinateType {
+        BD09LL, GCJ02, WGS84
+    }
+}
