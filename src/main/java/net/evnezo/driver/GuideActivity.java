@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
+import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
 import com.baidu.navisdk.adapter.IBNRouteGuideManager;
 import com.baidu.navisdk.adapter.IBNaviListener;
 
@@ -32,7 +33,9 @@ public class GuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // 全屏显示，状态栏透明
         supportFullScreen();
-
+        mBNRoutePlanNode = (BNRoutePlanNode) getIntent().getSerializableExtra(MainActivity.ROUTE_PLAN_NODE);
+        mRouteGuideManager = BaiduNaviManagerFactory.getRouteGuideManager();
+        setContentView(mRouteGuideManager.onCreate(this, null));
 
     }
 

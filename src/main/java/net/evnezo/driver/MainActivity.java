@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
@@ -53,6 +54,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.IBNRoutePlanManager;
 import com.baidu.navisdk.adapter.IBNTTSManager;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.GsonUtils;
@@ -343,8 +345,36 @@ public class MainActivity extends BaseActivity {
         guideBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startGuide();
             }
         });
+    }
+
+    /**
+     * Plans from the current fix to the pickup (order accepted) or to the destination (in trip)
+     * and, once planned, opens the guide page with the plan node.
+     */
+    private void startGuide() {
+        mStartNode = new BNRoutePlanNode(lon, lat, "我的位置", null, BNRoutePlanNode.CoordinateType.BD09LL);
+        List<BNRoutePlanNode> nodes = new ArrayList<>();
+        nodes.add(mStartNode);
+        if (mOrderStatus == 2) {
+            nodes.add(new BNRoutePlanNode(endlon, endlat, "目的地", null, BNRoutePlanNode.CoordinateType.BD09LL));
+        } else {
+            nodes.add(new BNRoutePlanNode(carLon, carLat, "上车点", null, BNRoutePlanNode.CoordinateType.BD09LL));
+        }
+        BaiduNaviManagerFactory.getRoutePlanManager().routeplanToNavi(nodes,
+                IBNRoutePlanManager.RoutePlanPreference.ROUTE_PLAN_PREFERENCE_DEFAULT, null,
+                new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        if (msg.what == IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_SUCCESS) {
+                            Intent intent = new Intent(MainActivity.this, GuideActivity.class);
+                            intent.putExtra(ROUTE_PLAN_NODE, mStartNode);
+                            startActivity(intent);
+                        }
+                    }
+                });
     }
 
     private void initWorkView() {

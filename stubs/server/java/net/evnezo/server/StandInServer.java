@@ -381,7 +381,7 @@ public final class StandInServer {
             case "/online_taxi/driver/applyWithdraw": {
                 Account a = account(u);
                 int money = Integer.parseInt(param(u, "money"));
-                param(u, "paymentAccount");
+                param(u, "paymentAccount"); // the account to pay to must be given
                 if (money <= 0) {
                     throw new Refusal(400, "提现金额必须大于0");
                 }
