@@ -127,9 +127,8 @@ public class CashOutActivity extends BaseActivity {
                     if (respApplyWithdrawModel.getCode() == 200){
                         showToast("提现申请提交成功");
                         MoneyModel moneyModel = new MoneyModel();
-                        // Subscribers get the amount as typed, not the ×100 value sent to the
-                        // server.
-                        moneyModel.setMoney(mMoney);
+                        // Subscribers get the amount in fen, the value sent to the server.
+                        moneyModel.setMoney(mMoney*100);
 
                         EventBus.getDefault().post(moneyModel);
 
