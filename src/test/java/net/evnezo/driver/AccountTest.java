@@ -164,7 +164,7 @@ public class AccountTest extends AppTestBase {
 
         wallet.findViewById(R.id.tv_rest_money).performClick();
         ACountDetailActivity summary = start(ACountDetailActivity.class, shadowOf(wallet).getNextStartedActivity());
-        waitFor(() -> text(summary, R.id.tv_all_acount).equals("总金额：11000"));
+        waitFor(() -> text(summary, R.id.tv_all_acount).equals("总金额：110.00"));
 
         wallet.findViewById(R.id.tv_acount_detail).performClick();
         AcountDetailListActivity entries = start(AcountDetailListActivity.class, shadowOf(wallet).getNextStartedActivity());

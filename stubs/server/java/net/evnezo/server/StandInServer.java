@@ -82,7 +82,7 @@ public final class StandInServer {
     private int nextId = 1;
 
     static final class Account {
-        String id, phone, realName, password;
+        String id, phone, realName = "", password;
         List<String> authenticPicture = new ArrayList<>();
         int status;
         Double lat, lon;
@@ -375,7 +375,7 @@ public final class StandInServer {
             case "/online_taxi/driver/driverInfo": {
                 Account a = account(u);
                 Map<String, Object> info = user(a);
-                info.put("driverAccount", a.balance);
+                info.put("driverAccount", yuan(a.balance));
                 return reply(200, "成功", Collections.singletonMap("driverInfo", info));
             }
             case "/online_taxi/driver/applyWithdraw": {

@@ -1,7 +1,7 @@
 package net.evnezo.driver.model;
 
 /**
- * Reply of driverInfo. driverAccount is in fen.
+ * Reply of driverInfo. driverAccount is the total in yuan, as shown.
  */
 public class RespDriverInfoModel {
 
@@ -26,9 +26,9 @@ public class RespDriverInfoModel {
 
         public static class DriverInfoBean {
 
-            private int driverAccount;
+            private String driverAccount;
 
-            public int getDriverAccount() {
+            public String getDriverAccount() {
                 return driverAccount;
             }
         }
