@@ -13,8 +13,9 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu navigation SDK's BaiduNaviManagerFactory. Navigation renders nothing
- * here: the route plan succeeds for a start and an end node, the guide view is a plain text view,
- * and back finishes the guide page. No speech is played, so the TTS listener is only kept.
+ * here: the route plan succeeds for a start and an end node, the guide view is a plain text view
+ * naming the end of the last plan, and back finishes the guide page. No speech is played, so the
+ * TTS listener is only kept.
  */
 public class BaiduNaviManagerFactory {
     private static final TTSManager sTTSManager = new TTSManager();
@@ -43,9 +44,11 @@ public class BaiduNaviManagerFactory {
     }
 
     private static class RoutePlanManager implements IBNRoutePlanManager {
+        private List<BNRoutePlanNode> mNodes;
 
         @Override
         public void routeplanToNavi(List<BNRoutePlanNode> nodes, int preference, Bundle bundle, Handler handler) {
+            mNodes = nodes;
             handler.sendEmptyMessage(MSG_NAVI_ROUTE_PLAN_START);
             handler.sendEmptyMessage(nodes != null && nodes.size() == 2
                     ? MSG_NAVI_ROUTE_PLAN_SUCCESS : MSG_NAVI_ROUTE_PLAN_FAILED);
@@ -62,7 +65,8 @@ public class BaiduNaviManagerFactory {
             mListener = listener;
             TextView view = new TextView(activity);
             view.setGravity(Gravity.CENTER);
-            view.setText("导航中");
+            BNRoutePlanNode end = sRoutePlanManager.mNodes.get(sRoutePlanManager.mNodes.size() - 1);
+            view.setText("导航至" + end.getName() + " " + end.getLatitude() + "," + end.getLongitude());
             return view;
         }
 

@@ -79,6 +79,7 @@ public final class StandInServer {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, WebSocket> sockets = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, Integer> socketOpens = new HashMap<>();
     private int nextId = 1;
 
     static final class Account {
@@ -145,6 +146,17 @@ public final class StandInServer {
     /** The last SMS code sent to the phone, or null. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** How many times the driver's order WebSocket has opened. */
+    public synchronized int socketOpens(String userId) {
+        return socketOpens.getOrDefault(userId, 0);
+    }
+
+    /** The driver's last reported position {lat, lon} (gpsPosition), or null. */
+    public synchronized double[] position(String userId) {
+        Account a = accountsById.get(userId);
+        return a == null || a.lat == null ? null : new double[]{a.lat, a.lon};
     }
 
     synchronized MockResponse handle(RecordedRequest r) {
@@ -550,6 +562,7 @@ public final class StandInServer {
             public void onOpen(WebSocket webSocket, Response response) {
                 synchronized (StandInServer.this) {
                     WebSocket old = sockets.put(userId, webSocket);
+                    socketOpens.merge(userId, 1, Integer::sum);
                     if (old != null) {
                         old.close(1000, "replaced");
                     }
