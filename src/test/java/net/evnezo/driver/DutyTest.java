@@ -16,7 +16,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.SoundPool;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
@@ -136,6 +135,11 @@ public class DutyTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.work_layout).getVisibility());
         assertTrue(spoken().contains("下班啦，收车咯"));
         assertTrue(status().contains("\"status\":0"));
+
+        work.performClick(); // the drawer's work button toggles: on, then off again
+        waitFor(() -> "下班".equals(work.getText().toString()));
+        work.performClick();
+        waitFor(() -> "上班".equals(work.getText().toString()) && status().contains("\"status\":0"));
     }
 
     @Test
@@ -454,16 +458,10 @@ public class DutyTest extends AppTestBase {
         return found;
     }
 
-    /** Runs the service as Android would: created here, its onHandleIntent on a worker thread of its own. */
+    /** Runs the service as Android would: created and started with the intent. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static Object run(Class cls, Intent intent) {
-        Object service = Robolectric.buildService(cls, intent).create().get();
-        HandlerThread worker = new HandlerThread(cls.getSimpleName());
-        worker.setDaemon(true); // LocationService's loop never ends
-        worker.start();
-        new Handler(worker.getLooper()).post(() -> ReflectionHelpers.callInstanceMethod(service, "onHandleIntent",
-                ReflectionHelpers.ClassParameter.from(Intent.class, intent)));
-        return service;
+        return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
     }
 
     /** Makes every app request answer with the json (answers the server never gives). */
