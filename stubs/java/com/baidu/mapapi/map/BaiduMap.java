@@ -69,10 +69,6 @@ public class BaiduMap {
         mMyLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
-    }
-
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
         mOnMapStatusChangeListener = listener;
     }

@@ -3,17 +3,15 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * Stand-in for the Baidu map SDK's Marker: an icon at a position, rotated by some degrees.
+ * Stand-in for the Baidu map SDK's Marker: an icon at a position (the rotation is not drawn).
  */
 public class Marker extends Overlay {
     private final LatLng mPosition;
     private final BitmapDescriptor mIcon;
-    private final float mRotate;
 
     Marker(LatLng position, BitmapDescriptor icon, float rotate) {
         mPosition = position;
         mIcon = icon;
-        mRotate = rotate;
     }
 
     public LatLng getPosition() {
@@ -22,9 +20,5 @@ public class Marker extends Overlay {
 
     public BitmapDescriptor getIcon() {
         return mIcon;
-    }
-
-    public float getRotate() {
-        return mRotate;
     }
 }

@@ -10,16 +10,12 @@ public class BNRoutePlanNode implements Serializable {
     private final double mLongitude;
     private final double mLatitude;
     private final String mName;
-    private final String mDescription;
-    private final CoordinateType mCoordinateType;
 
     public BNRoutePlanNode(double longitude, double latitude, String name, String description,
                            CoordinateType coordinateType) {
         mLongitude = longitude;
         mLatitude = latitude;
         mName = name;
-        mDescription = description;
-        mCoordinateType = coordinateType;
     }
 
     public double getLongitude() {
@@ -34,15 +30,7 @@ public class BNRoutePlanNode implements Serializable {
         return mName;
     }
 
-    public String getDescription() {
-        return mDescription;
-    }
-
-    public CoordinateType getCoordinateType() {
-        return mCoordinateType;
-    }
-
     public enum CoordinateType {
-        BD09LL, GCJ02, WGS84
+        BD09LL
     }
 }

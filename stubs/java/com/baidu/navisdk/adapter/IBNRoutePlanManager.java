@@ -14,7 +14,6 @@ public interface IBNRoutePlanManager {
     int MSG_NAVI_ROUTE_PLAN_START = 1000;
     int MSG_NAVI_ROUTE_PLAN_SUCCESS = 1002;
     int MSG_NAVI_ROUTE_PLAN_FAILED = 1003;
-    int MSG_NAVI_ROUTE_PLAN_TO_NAVI = 1005;
 
     void routeplanToNavi(List<BNRoutePlanNode> nodes, int preference, Bundle bundle, Handler handler);
 

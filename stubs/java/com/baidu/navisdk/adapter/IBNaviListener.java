@@ -7,6 +7,6 @@ package com.baidu.navisdk.adapter;
 public interface IBNaviListener {
 
     enum DayNightMode {
-        DAY, NIGHT
+        DAY
     }
 }
