@@ -59,6 +59,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -245,14 +246,21 @@ public class AccountTest extends AppTestBase {
     private static List<JsonObject> endedOrders(RespLoginModel user, double km, double[]... trajectories) throws Exception {
         String q = query(user);
         final BlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
+        final CountDownLatch opened = new CountDownLatch(1);
         WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url(server.url().replace("http", "ws")
                 + "/online_taxi/websocket/" + user.getData().getUsers().getId() + "?token=" + user.getData().getToken()).build(),
                 new WebSocketListener() {
+                    @Override
+                    public void onOpen(WebSocket webSocket, okhttp3.Response response) {
+                        opened.countDown();
+                    }
+
                     @Override
                     public void onMessage(WebSocket webSocket, String text) {
                         frames.add(json(text));
                     }
                 });
+        assertTrue(opened.await(10, TimeUnit.SECONDS)); // connected before its orders are dispatched
         post("/online_taxi/driver/updateStatus" + q, "");
         List<JsonObject> ended = new ArrayList<>();
         for (double[] t : trajectories) {
