@@ -59,12 +59,14 @@ public class Host {
     @Test
     public void host() throws Exception {
         URI address = URI.create(System.getProperty("driver.host"));
+        String server = "\na server answers at ";
         try {
-            new Socket(address.getHost(), address.getPort()).close();
+            ((HttpURLConnection) address.toURL().openConnection()).getResponseCode();
         } catch (IOException e) {
             StandInServer.start(address.getPort());
+            server = "\nstand-in server started at ";
         }
-        say("\nserver at " + address);
+        say(server + address);
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         pass(1);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -100,8 +102,7 @@ public class Host {
             window().getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             window().getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (name.equals("allow")) {
-            String[] asked = Objects.requireNonNull(outside, "nothing asks").intent
-                    .getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            String[] asked = outside.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
             system.grantPermissions(asked);
             answer(Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]));
@@ -177,7 +178,7 @@ public class Host {
             outside = screen.requester != null ? screen : outside;
             String[] asked = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
             say("outside the app: " + intent.getAction() + " " + intent.getData() + " " + (asked != null
-                    ? String.join(", ", asked) : intent.getType()) + (screen.requester != null ? " (answer: allow, pick, back)" : ""));
+                    ? String.join(", ", asked) : intent.getType()) + (screen.requester != null ? " (allow, pick or back)" : ""));
             return;
         }
         if (below != null)
@@ -254,7 +255,6 @@ public class Host {
             view.draw(canvas);
         }
         File png = new File(String.format("target/screens/%03d-%s.png", ++shots, top.getClass().getSimpleName()));
-        png.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(png)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -267,7 +267,6 @@ public class Host {
         return bitmap;
     }
 
-    /** The views that show, in drawing order. */
     private static List<View> shown(View view, List<View> out) {
         if (view.getVisibility() == View.VISIBLE) {
             out.add(view);
