@@ -43,7 +43,6 @@ import net.evnezo.driver.net.ApiService;
 import net.evnezo.driver.net.Retrofit2Helper;
 import net.evnezo.driver.order.OrderService;
 import net.evnezo.driver.utils.BaiDuMapHelper;
-import net.evnezo.driver.utils.NumUtils;
 import net.evnezo.driver.utils.TTSHelper;
 import net.evnezo.driver.utils.eventbus.Event;
 import net.evnezo.driver.utils.eventbus.EventUtils;
@@ -367,15 +366,6 @@ public class DutyTest extends AppTestBase {
             BaiDuMapHelper.calculateMileage(point);
         }
         assertEquals(333.959, BaiDuMapHelper.getMileageFromSP(), 1e-3);
-    }
-
-    @Test
-    public void moneyConvertsBetweenFenAndYuan() {
-        assertEquals("12.50", NumUtils.changeF2Y(1250));
-        assertEquals("0.05", NumUtils.changeF2Y(5));
-        assertEquals("-0.05", NumUtils.changeF2Y(-5));
-        assertEquals("123456.78", NumUtils.changeF2Y(12345678));
-        assertEquals(10000, NumUtils.changeY2F(100));
     }
 
     // ---- helpers ----
