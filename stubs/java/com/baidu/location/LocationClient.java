@@ -62,11 +62,6 @@ public class LocationClient {
         }
     }
 
-    public void stop() {
-        mLocationManager.removeUpdates(mGpsListener);
-        mMainHandler.removeCallbacksAndMessages(null);
-    }
-
     public BDLocation getLastKnownLocation() {
         return mLastLocation;
     }
