@@ -52,7 +52,8 @@ public class Host {
     private final List<Screen> task = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Map<String, Integer> startIds = new HashMap<>();
-    private final List<String> sinceScreen = new ArrayList<>();
+    private final List<String> sinceCommand = new ArrayList<>();
+    private List<String> lastCommand = new ArrayList<>();
     private Screen outside;
     private int toasts, notes, shots;
 
@@ -75,6 +76,8 @@ public class Host {
             if (w[0].isEmpty())
                 continue;
             say("> " + line.trim());
+            lastCommand = new ArrayList<>(sinceCommand);
+            sinceCommand.clear();
             try {
                 command(w[0], w[1], w.length > 2 ? w[2].trim() : "");
                 pass(w[0].equals("wait") ? Double.parseDouble(w[1]) : 0.4);
@@ -241,8 +244,7 @@ public class Host {
             if (!what.isEmpty())
                 say("  " + id + (id.isEmpty() ? "" : " ") + what.replace("\n", " | "));
         }
-        sinceScreen.forEach(line -> say("  " + line));
-        sinceScreen.clear();
+        lastCommand.forEach(line -> say("  " + line));
         Bitmap picture = draw(top.getWindow().getDecorView());
         if (dialog != null) {
             View view = dialog.getWindow().getDecorView();
@@ -303,7 +305,7 @@ public class Host {
 
     private void event(String line) {
         say(line);
-        sinceScreen.add(line);
+        sinceCommand.add(line);
     }
 
     private static void say(String line) {
