@@ -135,7 +135,7 @@ public class DutyTest extends AppTestBase {
         assertTrue(spoken().contains("下班啦，收车咯"));
         assertTrue(status().contains("\"status\":0"));
 
-        work.performClick(); // the drawer's work button toggles: on, then off again
+        work.performClick(); // the work button toggles: on, then off again
         waitFor(() -> "下班".equals(work.getText().toString()));
         work.performClick();
         waitFor(() -> "上班".equals(work.getText().toString()) && status().contains("\"status\":0"));
