@@ -771,6 +771,7 @@ public class MainActivity extends BaseActivity {
                         workLayout.setVisibility(View.VISIBLE);
                         workButton.setText("上班");
                         workButton.setBackgroundResource(R.drawable.ic_bg_code_shape_blue);
+                        listeningOrderView.hidView();
                         showToast("下班啦");
                         TTSHelper.getInstance(getApplicationContext()).speak("下班啦，收车咯");
                     }

@@ -139,6 +139,7 @@ public class DutyTest extends AppTestBase {
         waitFor(() -> "下班".equals(work.getText().toString()));
         work.performClick();
         waitFor(() -> "上班".equals(work.getText().toString()) && status().contains("\"status\":0"));
+        assertEquals(View.GONE, listening.getVisibility());
     }
 
     @Test
