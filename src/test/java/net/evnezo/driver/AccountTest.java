@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -316,11 +315,6 @@ public class AccountTest extends AppTestBase {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static void waitForRows(RecyclerView rv, int rows) throws Exception {
         waitFor(() -> {
             rv.measure(0, 0);
@@ -354,10 +348,6 @@ public class AccountTest extends AppTestBase {
         assertEquals(icon, marker.getIcon().getResId());
         assertEquals(lat, marker.getPosition().latitude, 0);
         assertEquals(lon, marker.getPosition().longitude, 0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String text(View view, int id) {

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -212,9 +210,7 @@ public class LoginTest extends AppTestBase {
     }
 
     private <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(type, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -224,10 +220,6 @@ public class LoginTest extends AppTestBase {
     private static void assertToasts(Activity activity, int id, String toast) {
         activity.findViewById(id).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void waitForToast(String text) throws Exception {

@@ -139,10 +139,6 @@ public final class StandInServer {
         return "http://127.0.0.1:" + server.getPort();
     }
 
-    public void stop() throws IOException {
-        server.shutdown();
-    }
-
     /** The last SMS code sent to the phone, or null. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
@@ -285,7 +281,6 @@ public final class StandInServer {
                     throw new Refusal(400, "订单已失效");
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("orderInfo", orderInfo(o));
                 if ("1".equals(param(u, "code"))) {
                     o.status = 1;
                     o.driverId = a.id;
@@ -294,6 +289,7 @@ public final class StandInServer {
                     data.put("user", o.passenger);
                     return reply(200, "接单成功", data);
                 }
+                data.put("orderInfo", orderInfo(o));
                 o.refusedBy.add(a.id);
                 o.offeredTo = null;
                 dispatch(o);

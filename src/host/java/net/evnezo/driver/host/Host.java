@@ -164,11 +164,6 @@ public class Host {
         }
         for (Intent intent; (intent = system.getNextStoppedService()) != null; )
             stop(intent.getComponent().getClassName());
-        for (String name : new ArrayList<>(services.keySet())) {
-            ShadowService service = shadowOf(services.get(name).get());
-            if (service.isStoppedBySelf() && service.getStopSelfId() == startIds.get(name))
-                stop(name);
-        }
     }
 
     private void open(Intent intent, int requestCode) throws Exception {
