@@ -181,7 +181,7 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> "提现申请提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("10.00", text(cash, R.id.money_tv));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("100.00", text(wallet, R.id.money_num_tv));
+        assertEquals("10.00", text(wallet, R.id.money_num_tv));
         JsonObject account = json(post("/online_taxi/driver/totalAccount" + query(user), "")).getAsJsonObject("data");
         assertEquals(1000, account.get("driverAccount").getAsInt());
     }

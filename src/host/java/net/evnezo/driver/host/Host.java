@@ -9,8 +9,10 @@ import android.graphics.*;
 import android.location.*;
 import android.net.Uri;
 import android.os.*;
+import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
+import android.webkit.WebView;
 import android.widget.*;
 
 import net.evnezo.server.StandInServer;
@@ -55,7 +57,8 @@ public class Host {
     private final List<String> sinceCommand = new ArrayList<>();
     private List<String> lastCommand = new ArrayList<>();
     private Screen outside;
-    private int toasts, notes, shots;
+    private TextToSpeech engine;
+    private int toasts, notes, shots, spoken, downloads;
 
     @Test
     public void host() throws Exception {
@@ -144,6 +147,8 @@ public class Host {
         for (List<Notification> all = shadowOf(manager).getAllNotifications(); notes < all.size(); notes++)
             event("notification: " + all.get(notes).extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
                     + all.get(notes).extras.getCharSequence(Notification.EXTRA_TEXT));
+        for (List<String> all = engine == null ? List.of() : shadowOf(engine).getSpokenTextList(); spoken < all.size(); spoken++)
+            event("speech: " + all.get(spoken));
     }
 
     /** The activities and services that the app started, finished or stopped. */
@@ -164,6 +169,18 @@ public class Host {
         }
         for (Intent intent; (intent = system.getNextStoppedService()) != null; )
             stop(intent.getComponent().getClassName());
+        // the speech engine is ready for each TextToSpeech the app makes, as a device's answers
+        TextToSpeech made = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (made != null && made != engine) {
+            engine = made;
+            spoken = 0;
+            shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        }
+        ShadowDownloadManager manager = shadowOf(app.getSystemService(DownloadManager.class));
+        while (downloads < manager.getRequestCount()) {
+            ShadowDownloadManager.ShadowRequest request = Shadow.extract(manager.getRequest(downloads++));
+            say("outside the app: download " + request.getUri() + " " + request.getTitle());
+        }
     }
 
     private void open(Intent intent, int requestCode) throws Exception {
@@ -232,7 +249,8 @@ public class Host {
             CharSequence text = view instanceof TextView ? ((TextView) view).getText() : "";
             String id = id(view), what = text.length() > 0 ? "\"" + text + "\"" : view instanceof EditText
                     ? "(empty: " + ((EditText) view).getHint() + ")" : view instanceof RecyclerView
-                    ? "<list of " + ((RecyclerView) view).getAdapter().getItemCount() + " rows>" : !id.isEmpty()
+                    ? "<list of " + ((RecyclerView) view).getAdapter().getItemCount() + " rows>" : view instanceof WebView
+                    ? "<page " + shadowOf((WebView) view).getLastLoadedUrl() + ">" : !id.isEmpty()
                     && view.hasOnClickListeners() ? "<" + view.getClass().getSimpleName() + ">" : "";
             if (view.getParent() instanceof RecyclerView)
                 say("  [row " + ((RecyclerView) view.getParent()).getChildAdapterPosition(view) + "]");

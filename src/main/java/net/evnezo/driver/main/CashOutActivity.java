@@ -127,8 +127,8 @@ public class CashOutActivity extends BaseActivity {
                     if (respApplyWithdrawModel.getCode() == 200){
                         showToast("提现申请提交成功");
                         MoneyModel moneyModel = new MoneyModel();
-                        // Subscribers get the amount in fen, the value sent to the server.
-                        moneyModel.setMoney(mMoney*100);
+                        // Subscribers get the balance left in fen, the value the label below shows.
+                        moneyModel.setMoney(allMoney-mMoney*100);
 
                         EventBus.getDefault().post(moneyModel);
 
