@@ -169,7 +169,7 @@ public class Host {
         }
         for (Intent intent; (intent = system.getNextStoppedService()) != null; )
             stop(intent.getComponent().getClassName());
-        // the speech engine is ready for each TextToSpeech the app makes, as a device's answers
+        // answers each TextToSpeech the app makes as a device's ready speech engine does
         TextToSpeech made = ShadowTextToSpeech.getLastTextToSpeechInstance();
         if (made != null && made != engine) {
             engine = made;
