@@ -17,7 +17,8 @@ import java.util.List;
  * Stand-in for the Baidu location SDK's LocationClient: while started it takes fixes from
  * android.location.LocationManager's GPS provider, at most one every scan span, and hands each
  * one as a BDLocation to the registered listeners on the main thread. start() also hands over the
- * provider's last known fix when there is one. The caller must hold the location permission.
+ * provider's last known fix when there is one; stop() ends the fixes. The caller must hold the
+ * location permission.
  */
 public class LocationClient {
     private final Context mContext;
@@ -60,6 +61,10 @@ public class LocationClient {
                 }
             });
         }
+    }
+
+    public void stop() {
+        mLocationManager.removeUpdates(mGpsListener);
     }
 
     public BDLocation getLastKnownLocation() {

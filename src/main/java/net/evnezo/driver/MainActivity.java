@@ -547,6 +547,14 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         mapView.onDestroy();
+        // 未授予定位权限时定位客户端尚未创建，GPS 监听也未注册
+        locationManager.removeUpdates(locationListener);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -951,6 +959,15 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // 回到前台时重新监听 onStop 停掉的方向
+        if (myOrientationListener != null) {
+            myOrientationListener.start();
+        }
+    }
+
     /**
      * Receives fixes from mLocationClient, moves the "my location" dot, stores the fix and redraws
      * the car and driver markers according to the flags.
@@ -1298,6 +1315,11 @@ public class MainActivity extends BaseActivity {
     private void endOrder(String orderId) {
         final RespLoginModel respLoginModel = GsonUtils.fromJson(SPUtils.getInstance().getString("user"), RespLoginModel.class);
         Map<String, Object> mMap = new HashMap<>();
+        // Without the location permission or before the first fix there is no end point to send.
+        if (null == mLocationClient || null == mLocationClient.getLastKnownLocation()) {
+            showToast("正在定位，请稍后再结束订单");
+            return;
+        }
         mMap.put("orderId", orderId);
         mMap.put("endLon", mLocationClient.getLastKnownLocation().getLongitude());
         mMap.put("endLat", mLocationClient.getLastKnownLocation().getLatitude());
@@ -1361,7 +1383,11 @@ public class MainActivity extends BaseActivity {
 
 
     private void routePlanSearch(double slat, double slom, double elat, double elom) {
-        // A new search object and listener are created on every call.
+        // A new search object and listener are created on every call; the previous search is
+        // destroyed first.
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+        }
         routePlanSearch = RoutePlanSearch.newInstance();
 
         OnGetRoutePlanResultListener onGetRoutePlanResultListener = new OnGetRoutePlanResultListener() {

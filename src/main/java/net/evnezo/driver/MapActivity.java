@@ -125,6 +125,27 @@ public class MapActivity extends BaseActivity {
         routePlanSearch.drivingSearch(new DrivingRoutePlanOption().from(startNode).to(endNode));
     }
 
+    @Override
+    public void onResume() {
+        mapView.onResume();
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+        }
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * The bundle must carry startMlat, startMlon, endMlat and endMlon as doubles; it is sent under
      * "data".

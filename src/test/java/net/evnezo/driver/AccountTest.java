@@ -192,6 +192,7 @@ public class AccountTest extends AppTestBase {
         CashOutActivity cash = Robolectric.buildActivity(CashOutActivity.class, intent).setup().get();
         String[][] cases = {
                 // amount in yuan, WeChat id, toast
+                {"", "", "请输入正确的提现金额"},
                 {"99", "", "提现金额不能少于一百"},
                 {"151", "", "提现金额超过可提现额度"},
                 {"150", "", "微信号不能为空！"},
@@ -203,7 +204,7 @@ public class AccountTest extends AppTestBase {
             cash.findViewById(R.id.cash_out_bt).performClick();
             assertEquals(c[0] + "/" + c[1], c[2], ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(4, ShadowToast.shownToastCount());
+        assertEquals(5, ShadowToast.shownToastCount());
         assertEquals("150.00元", text(cash, R.id.money_tv));
     }
 

@@ -174,9 +174,12 @@ public class DutyTest extends AppTestBase {
 
         first.findViewById(R.id.preview_tv).performClick();
         Intent preview = shadowOf(main).getNextStartedActivity();
-        MapActivity mapActivity = Robolectric.buildActivity(MapActivity.class, preview).setup().get();
+        ActivityController<MapActivity> mapScreen = Robolectric.buildActivity(MapActivity.class, preview).setup();
+        MapActivity mapActivity = mapScreen.get();
         waitFor(() -> route(map(mapActivity)) != null);
         assertEquals("30.56,114.31", at(route(map(mapActivity)).get(1)));
+        mapScreen.pause().stop().destroy();
+        assertTrue(map(mapActivity).getOverlays().isEmpty());
 
         first.findViewById(R.id.refuse_bt).performClick();
         waitFor(() -> !first.isShowing());
@@ -353,6 +356,15 @@ public class DutyTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(third).getNextStartedActivity();
         assertEquals("导航至目的地 30.72,114.33", guideText(Robolectric.buildActivity(GuideActivity.class, intent).setup().get()));
+
+        // without the location permission there is no fix to end the trip at: the order stays
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity fourth = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> fourth.findViewById(R.id.finish_bt).getVisibility() == View.VISIBLE);
+        fourth.findViewById(R.id.finish_bt).performClick();
+        assertEquals("正在定位，请稍后再结束订单", ShadowToast.getTextOfLatestToast());
+        assertTrue(status().contains("\"orderStatus\":2"));
     }
 
     @Test

@@ -33,6 +33,9 @@ public class LoginTest extends AppTestBase {
         Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.menu).performClick();
         LoginActivity login = next(LoginActivity.class);
         type(login, R.id.phone_et, "13550000001");
+        assertToasts(login, R.id.v_code_tv, "请同意协议");
+        assertToasts(login, R.id.login_button, "请同意协议");
+        login.findViewById(R.id.checkBox).performClick();
         login.findViewById(R.id.v_code_tv).performClick();
         waitForToast("获取验证码成功");
         waitFor(() -> text(login, R.id.v_code_tv).startsWith("获取中"));
@@ -59,6 +62,7 @@ public class LoginTest extends AppTestBase {
         set.findViewById(R.id.btn_login).performClick();
         waitFor(() -> set.isFinishing());
         next(MainActivity.class);
+        assertTrue(storedUser().getData().getHasPassword());
         assertTrue(post("/online_taxi/driver/login/loginIntoByPassword?username=13550000002&password="
                 + PASSWORD, "").contains("\"code\":200"));
     }
@@ -69,6 +73,8 @@ public class LoginTest extends AppTestBase {
         Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.menu).performClick();
         next(LoginActivity.class).findViewById(R.id.buttonSwitchToPSLogin).performClick();
         LoginPSActivity ps = next(LoginPSActivity.class);
+        assertToasts(ps, R.id.btn_login, "请同意协议");
+        ps.findViewById(R.id.checkBox).performClick();
         type(ps, R.id.edit_username, "13550000003");
         type(ps, R.id.edit_password, PASSWORD);
         ps.findViewById(R.id.btn_login).performClick();
@@ -87,12 +93,17 @@ public class LoginTest extends AppTestBase {
         type(change, R.id.phoneNum, "13550000004");
         change.findViewById(R.id.v_code_tv).performClick();
         waitForToast("获取验证码成功");
-        type(change, R.id.v_code_et, server.smsCode("13550000004"));
+        type(change, R.id.v_code_et, "1");
         type(change, R.id.editTextNewPassword, "New#Pass9");
         type(change, R.id.editTextConfirmPassword, "New#Pass9");
         change.findViewById(R.id.buttonSubmit).performClick();
+        waitForToast("验证码错误");
+        assertFalse(change.isFinishing());
+        type(change, R.id.v_code_et, server.smsCode("13550000004"));
+        change.findViewById(R.id.buttonSubmit).performClick();
         waitFor(() -> change.isFinishing());
         LoginPSActivity ps = next(LoginPSActivity.class);
+        ps.findViewById(R.id.checkBox).performClick();
         type(ps, R.id.edit_username, "13550000004");
         type(ps, R.id.edit_password, "New#Pass9");
         ps.findViewById(R.id.btn_login).performClick();
@@ -112,6 +123,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void smsLoginChecksPhoneThenCodeAndSendsNothingOnAFailure() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.checkBox).performClick();
         assertToasts(login, R.id.v_code_tv, "手机号码不能为空");
         type(login, R.id.phone_et, "1355000");
         assertToasts(login, R.id.v_code_tv, "请输入正确的手机号码");
@@ -128,6 +140,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void passwordLoginChecksInOrderAndSwitchesBackToSms() {
         LoginPSActivity ps = Robolectric.buildActivity(LoginPSActivity.class).setup().get();
+        ps.findViewById(R.id.checkBox).performClick();
         assertToasts(ps, R.id.btn_login, "手机号码不能为空");
         type(ps, R.id.edit_username, "1355000");
         assertToasts(ps, R.id.btn_login, "请输入正确的手机号码");
@@ -171,6 +184,7 @@ public class LoginTest extends AppTestBase {
     public void serverAnswersShowOnTheLoginScreens() throws Exception {
         withPassword("13550000009", PASSWORD);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.checkBox).performClick();
         post("/online_taxi/driver/login/getSMSCode?username=13550000009", "");
         type(login, R.id.phone_et, "13550000009");
         type(login, R.id.v_code_et, "1");
@@ -184,6 +198,7 @@ public class LoginTest extends AppTestBase {
 
         SPUtils.getInstance().remove("user");
         LoginPSActivity ps = Robolectric.buildActivity(LoginPSActivity.class).setup().get();
+        ps.findViewById(R.id.checkBox).performClick();
         type(ps, R.id.edit_username, "13550000009");
         type(ps, R.id.edit_password, "Abc@9999");
         ps.findViewById(R.id.btn_login).performClick();
@@ -194,7 +209,12 @@ public class LoginTest extends AppTestBase {
         type(ps, R.id.edit_username, "13550000010");
         ps.findViewById(R.id.btn_login).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        next(SetPSActivity.class);
+        SetPSActivity set = next(SetPSActivity.class);
+        assertEquals("13550000010", text(set, R.id.edit_username));
+        type(set, R.id.edit_password, PASSWORD);
+        set.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> set.isFinishing());
+        next(MainActivity.class);
     }
 
     /** An account with a password on the server, and no user stored in the app. */

@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -47,6 +49,7 @@ import net.evnezo.driver.order.OrderService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,10 +66,22 @@ public class StartTest extends AppTestBase {
     @Test
     public void bootsMainActivityWithMapDutyButtonAndMenu() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof DriverApplication);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         assertNotNull((MapView) activity.findViewById(R.id.mapview));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.work_bt).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.menu).getVisibility());
+
+        // the compass heading is listened to again after another screen was on top, and GPS ends with the screen
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        LocationManager gps = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(2, shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        controller.pause().stop();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        controller.restart().resume();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

@@ -41,8 +41,8 @@ import okio.Buffer;
  * calls and the order WebSocket (/online_taxi/websocket/{userId}?token=) on the same port. State
  * is kept in memory: accounts, tokens, SMS codes, duty status and positions, orders with their
  * trajectories, bills, uploaded files. Every answer is HTTP 200 with {code, msg, data}: code 200
- * on success, 201 for a password login without a password, 400 for bad input and 401 for an
- * unknown token.
+ * on success, 201 (with a session) for a password login to an account without a password, 400
+ * for bad input and 401 for an unknown token.
  * <p>
  * The SMS gateway's part: getSMSCode prints the code on standard output ("[SMS] phone code") and
  * {@link #smsCode(String)} reads it back.
@@ -208,7 +208,10 @@ public final class StandInServer {
                 Account a = existing(phone(u));
                 String password = param(u, "password");
                 if (a.password == null) {
-                    return reply(201, "请先设置密码", null);
+                    Map<String, Object> session = login(a);
+                    session.put("code", 201);
+                    session.put("msg", "请先设置密码");
+                    return session;
                 }
                 if (!a.password.equals(password)) {
                     throw new Refusal(400, "密码错误");

@@ -250,7 +250,8 @@ public class Host {
             String id = id(view), what = text.length() > 0 ? "\"" + text + "\"" : view instanceof EditText
                     ? "(empty: " + ((EditText) view).getHint() + ")" : view instanceof RecyclerView
                     ? "<list of " + ((RecyclerView) view).getAdapter().getItemCount() + " rows>" : view instanceof WebView
-                    ? "<page " + shadowOf((WebView) view).getLastLoadedUrl() + ">" : !id.isEmpty()
+                    ? "<page " + shadowOf((WebView) view).getLastLoadedUrl() + ">" : view instanceof CompoundButton
+                    ? (((CompoundButton) view).isChecked() ? "[x]" : "[ ]") : !id.isEmpty()
                     && view.hasOnClickListeners() ? "<" + view.getClass().getSimpleName() + ">" : "";
             if (view.getParent() instanceof RecyclerView)
                 say("  [row " + ((RecyclerView) view.getParent()).getChildAdapterPosition(view) + "]");

@@ -86,7 +86,12 @@ public class CashOutActivity extends BaseActivity {
     }
 
     private void cashOutMoney() {
-        mMoney = Integer.valueOf(moneyEt.getText().toString());
+        try {
+            mMoney = Integer.valueOf(moneyEt.getText().toString());
+        } catch (NumberFormatException e) {
+            showToast("请输入正确的提现金额");
+            return;
+        }
        // Checks run in order: minimum, available balance, then a non-empty WeChat id. The first
        // failure shows a toast and stops.
        if (NumUtils.changeY2F(mMoney)<10000){
@@ -126,15 +131,15 @@ public class CashOutActivity extends BaseActivity {
                     respApplyWithdrawModel = data;
                     if (respApplyWithdrawModel.getCode() == 200){
                         showToast("提现申请提交成功");
+                        allMoney -= mMoney*100;
                         MoneyModel moneyModel = new MoneyModel();
                         // Subscribers get the balance left in fen, the value the label below shows.
-                        moneyModel.setMoney(allMoney-mMoney*100);
+                        moneyModel.setMoney(allMoney);
 
                         EventBus.getDefault().post(moneyModel);
 
-                        // The label shows allMoney minus the amount sent. allMoney itself is not
-                        // changed here.
-                        moneyTv.setText(NumUtils.changeF2Y(allMoney-mMoney*100));
+                        // The label and the next request's limit use the balance left.
+                        moneyTv.setText(NumUtils.changeF2Y(allMoney));
                         moneyEt.setText("");
 
 

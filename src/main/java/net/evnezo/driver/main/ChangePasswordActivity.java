@@ -201,11 +201,15 @@ public class ChangePasswordActivity extends BaseActivity{
         Retrofit2Helper.getApiService().updatePassword(params).enqueue(new HttpCallback<RespLoginModel>() {
             @Override
             public void onResponseSucceed(RespLoginModel resp) {
-                // Every response reaching onResponseSucceed leads back to password login. This
-                // screen is finished so Back does not return to it.
+                // Code 200 leads back to password login; this screen is finished so Back does
+                // not return to it. Any other code shows the server's message.
                 hideLoading();
-                LoginPSActivity.startActivity(ChangePasswordActivity.this);
-                finish();
+                if (resp.getCode() == 200) {
+                    LoginPSActivity.startActivity(ChangePasswordActivity.this);
+                    finish();
+                } else {
+                    showToast(resp.getMsg());
+                }
             }
 
             @Override

@@ -107,13 +107,14 @@ public class LoginPSActivity extends BaseActivity {
             @Override
             public void onResponseSucceed(RespLoginModel resp) {
                 hideLoading();
-                // On 200 the whole response is saved as JSON under "user". checkPS, MyActivity and
-                // LocationService read it back from there.
+                // On 200 and 201 the whole response is saved as JSON under "user". checkPS,
+                // SetPSActivity, MyActivity and LocationService read it back from there.
                 if (resp.getCode()==200){
                     SPUtils.getInstance().put("user", GsonUtils.toJson(resp));
                     MainActivity.startActivity(LoginPSActivity.this);
                     finish();
                 }else if (resp.getCode()==201){
+                    SPUtils.getInstance().put("user", GsonUtils.toJson(resp));
                     SetPSActivity.startActivity(LoginPSActivity.this);
                 }else {
                     showToast(resp.getMsg());
@@ -121,8 +122,8 @@ public class LoginPSActivity extends BaseActivity {
             }
             @Override
             public void onFailed(String msg) {
-                // A transport failure only hides the spinner and shows no message.
                 hideLoading();
+                showToast(msg);
             }
         });
     }

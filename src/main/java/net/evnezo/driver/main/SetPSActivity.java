@@ -117,7 +117,9 @@ public class SetPSActivity extends BaseActivity {
                         hideLoading();
                         if (data.getCode() == 200) {
                             // Writes back the session parsed before the request, not the response
-                            // body, so the stored token and user stay as they were.
+                            // body, so the stored token and user stay as they were; it now has a
+                            // password.
+                            respLoginModel.getData().setHasPassword(true);
                             SPUtils.getInstance().put("user", GsonUtils.toJson(respLoginModel));
                             MainActivity.startActivity(SetPSActivity.this);
                             finish();

@@ -47,7 +47,7 @@ public class ReqOrderListModel implements Serializable {
      * One entry of data. Fields typed Object accept any value, so callers must check the runtime
      * type before casting, or a ClassCastException follows.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * ifPay, orderStatus, payStatus and ifCoupons read 0 when never set, so a 0 can't be told

@@ -40,7 +40,7 @@ public class RespDriverStartModel implements Serializable {
      * Unlike the other order beans, every field here is primitive or String, with no Object.
      * Absent numbers read 0 or 0.0 and absent strings read null.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * actualKilometre is int, so a fractional distance such as 2.5 can't be held.
          */

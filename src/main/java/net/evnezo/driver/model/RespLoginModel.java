@@ -39,6 +39,10 @@ public class RespLoginModel {
             return hasPassword;
         }
 
+        public void setHasPassword(boolean hasPassword) {
+            this.hasPassword = hasPassword;
+        }
+
         public UsersBean getUsers() {
             return users;
         }

@@ -6,7 +6,7 @@ package net.evnezo.driver.net;
 public class Constants {
 
     public static final String WEB_SOCKET_PORT = "ws";
-    public static final String WEB_SOCKET_URL = "ws://203.0.113.10:8088/online_taxi/websocket/%s?token=%s";
+    public static final String WEB_SOCKET_URL = "wss://203.0.113.10:8088/online_taxi/websocket/%s?token=%s";
 
     //Host
     public static final String DEV_HOST = "http://192.168.1.178:8080";

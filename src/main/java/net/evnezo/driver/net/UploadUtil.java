@@ -25,8 +25,6 @@ import top.zibin.luban.OnCompressListener;
 public class UploadUtil {
     private final static String TAG = UploadUtil.class.getSimpleName();
 
-    private static int urlsCount = 0;
-
     public interface OnLisener {
         void onSucceed(List<MultipartBody.Part> urls);
 
@@ -36,7 +34,8 @@ public class UploadUtil {
     public static void getImageBody(Context context, List<Uri> urls, OnLisener lisener) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         List<MultipartBody.Part> parts = new ArrayList<>();
-        urlsCount = urls.size();
+        // Counted per call, so a second upload started before this one ends keeps its own count.
+        final int[] urlsCount = {urls.size()};
         Luban.with(context)
                 .load(PhotoFromPhotoAlbum.getRealFilePaths(context, urls))                     // 传人要压缩的图片列表
                 .ignoreBy(100)                                  // 忽略不压缩图片的大小
@@ -58,19 +57,19 @@ public class UploadUtil {
                     public void onSuccess(File file) {
                         // 压缩成功后调用，返回压缩后的图片文件
                         LogUtil.e(TAG, "file---------->" + file.getAbsolutePath());
-                        urlsCount--;
+                        urlsCount[0]--;
                         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                         builder.addFormDataPart("files", file.getName(), requestBody);
-                        if (null != lisener && urlsCount == 0) {
+                        if (null != lisener && urlsCount[0] == 0) {
                             parts.addAll(builder.build().parts());
-                            LogUtil.e(TAG, urlsCount + "<----------PartsSize------------------->" + parts.size());
+                            LogUtil.e(TAG, urlsCount[0] + "<----------PartsSize------------------->" + parts.size());
                             lisener.onSucceed(parts);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        urlsCount = 0;
+                        urlsCount[0] = 0;
                         if (null != lisener) {
                             lisener.onFailed("上传失败");
                         }

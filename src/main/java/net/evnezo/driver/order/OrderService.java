@@ -70,10 +70,14 @@ public class OrderService extends BaseWebService {
 
     /**
      * Relays String events to the socket through mHandler. mHandler exists only after the first
-     * socket message has been received.
+     * socket message has been received; until then there is no socket to send on and the event is
+     * dropped.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventWebSocketMessage(String message) {
+        if (mHandler == null) {
+            return;
+        }
         Message msg = Message.obtain();
         msg.obj = message;
         mHandler.sendMessage(msg);

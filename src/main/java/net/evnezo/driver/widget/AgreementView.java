@@ -27,10 +27,10 @@ public class AgreementView extends LinearLayout {
 
     private OnListener onListener;
     /**
-     * Starts true and is changed only by the checkbox listener below; it is never read back from
-     * the box itself.
+     * Starts false like the box, and is changed only by the checkbox listener below; it is never
+     * read back from the box itself.
      */
-    private boolean mIsChecked = true;
+    private boolean mIsChecked = false;
 
     public OnListener getOnListener() {
         return onListener;
@@ -54,9 +54,8 @@ public class AgreementView extends LinearLayout {
 
     private void initView() {
         mContentView = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.layout_public_argreement, this, false);
-        // Inflated without attaching, then added by hand; it starts hidden and this class never
-        // makes it visible.
-        mContentView.setVisibility(GONE);
+        // Inflated without attaching, then added by hand, shown so the user can read and tick it.
+        mContentView.setVisibility(VISIBLE);
         addView(mContentView);
         mContentTextView = mContentView.findViewById(R.id.contentTv);
         mCheckBox = mContentView.findViewById(R.id.checkBox);

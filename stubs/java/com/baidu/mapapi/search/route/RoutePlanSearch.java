@@ -24,6 +24,11 @@ public class RoutePlanSearch {
         mListener = listener;
     }
 
+    /** Releases the search: a result still on its way is no longer handed to the listener. */
+    public void destroy() {
+        mListener = null;
+    }
+
     public boolean drivingSearch(DrivingRoutePlanOption option) {
         final DrivingRouteResult result = new DrivingRouteResult(Collections.singletonList(
                 new DrivingRouteLine(option.mFrom.getLocation(), option.mTo.getLocation())));
