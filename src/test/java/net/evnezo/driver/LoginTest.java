@@ -214,7 +214,8 @@ public class LoginTest extends AppTestBase {
         type(set, R.id.edit_password, PASSWORD);
         set.findViewById(R.id.btn_login).performClick();
         waitFor(() -> set.isFinishing());
-        next(MainActivity.class);
+        // not built: its version check would answer in the next test
+        assertEquals(MainActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** An account with a password on the server, and no user stored in the app. */
