@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initSecurityCenterLayout() {
-        securityCenterLayout = (LinearLayout) findViewById(R.id.security_center);
+        securityCenterLayout = findViewById(R.id.security_center);
         securityCenterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initListeningOrderView() {
-        listeningOrderView = (ListeningOrderView) findViewById(R.id.listeningOrderView);
+        listeningOrderView = findViewById(R.id.listeningOrderView);
         listeningOrderView.setOnExitListening(new ListeningOrderView.OnExitListening() {
             @Override
             public void xiaban() {
@@ -308,26 +308,26 @@ public class MainActivity extends BaseActivity {
      * 初始化各种视图
      */
     private void initView() {
-        userInfoLayout = (RelativeLayout) findViewById(R.id.user_info_layout);
-        userIv = (ImageView) findViewById(R.id.user_iv);
-        passengerTv = (TextView) findViewById(R.id.username_iv);
-        startBt = (Button) findViewById(R.id.start_bt);
-        callBt = (Button) findViewById(R.id.call_bt);
-        finishBt = (Button) findViewById(R.id.finish_bt);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
-        workButton = (Button) findViewById(R.id.work_bt);
-        workLayout = (LinearLayout) findViewById(R.id.work_layout);
-        mapView = (MapView) findViewById(R.id.mapview);
-        menuIv = (ImageView) findViewById(R.id.menu);
-        locationLayout = (RelativeLayout) findViewById(R.id.location_layout);
-        headIv = (ImageView) findViewById(R.id.head_iv);
-        ll_order_item = (LinearLayout) findViewById(R.id.item_order_layout);
-        ll_setting_item = (LinearLayout) findViewById(R.id.setting_layout);
-        ll_count_item = (LinearLayout) findViewById(R.id.account_layout);
-        ll_wallet_item = (LinearLayout) findViewById(R.id.money_layout);
-        ll_logistics_item = (LinearLayout) findViewById(R.id.item_logistics_layout);
-        guideBt = (Button) findViewById(R.id.guide_btn);
-        userTv = (TextView) findViewById(R.id.user_tv);
+        userInfoLayout = findViewById(R.id.user_info_layout);
+        userIv = findViewById(R.id.user_iv);
+        passengerTv = findViewById(R.id.username_iv);
+        startBt = findViewById(R.id.start_bt);
+        callBt = findViewById(R.id.call_bt);
+        finishBt = findViewById(R.id.finish_bt);
+        drawerLayout = findViewById(R.id.drawerlayout);
+        workButton = findViewById(R.id.work_bt);
+        workLayout = findViewById(R.id.work_layout);
+        mapView = findViewById(R.id.mapview);
+        menuIv = findViewById(R.id.menu);
+        locationLayout = findViewById(R.id.location_layout);
+        headIv = findViewById(R.id.head_iv);
+        ll_order_item = findViewById(R.id.item_order_layout);
+        ll_setting_item = findViewById(R.id.setting_layout);
+        ll_count_item = findViewById(R.id.account_layout);
+        ll_wallet_item = findViewById(R.id.money_layout);
+        ll_logistics_item = findViewById(R.id.item_logistics_layout);
+        guideBt = findViewById(R.id.guide_btn);
+        userTv = findViewById(R.id.user_tv);
 
         initDrawerLayout();
         initWorkView();

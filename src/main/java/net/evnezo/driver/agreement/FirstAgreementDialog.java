@@ -60,7 +60,7 @@ public class FirstAgreementDialog extends AlertDialog {
     }
 
     private void initView() {
-        mWebView = (RelativeLayout) findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
         // The -1, -1 layout params are MATCH_PARENT, so the web view fills its container.
         mAgentWeb = AgentWeb.with(mContext)
                 .setAgentWebParent(mWebView, new LinearLayout.LayoutParams(-1, -1))
@@ -71,8 +71,8 @@ public class FirstAgreementDialog extends AlertDialog {
 
         AgentWebConfig.clearDiskCache(getOwnerActivity());
 
-        mYesTextView = ((TextView) findViewById(R.id.yes));
-        mNoTextView = ((TextView) findViewById(R.id.no));
+        mYesTextView = findViewById(R.id.yes);
+        mNoTextView = findViewById(R.id.no);
 
         mYesTextView.setOnClickListener(new View.OnClickListener() {
             @Override

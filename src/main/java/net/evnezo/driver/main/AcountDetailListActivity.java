@@ -57,7 +57,7 @@ public class AcountDetailListActivity extends BaseActivity {
                 finish();
             }
         });
-        acountDetailrecyclerView = (RecyclerView) findViewById(R.id.rv_acount_detail_list);
+        acountDetailrecyclerView = findViewById(R.id.rv_acount_detail_list);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 

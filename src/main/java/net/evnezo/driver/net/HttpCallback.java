@@ -11,10 +11,10 @@ import retrofit2.Response;
 public abstract class HttpCallback<T> implements Callback<T> {
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         if (response.isSuccessful()) {
             if (response.body() != null) {
-                onResponseSucceed((T) response.body());
+                onResponseSucceed(response.body());
             } else {
                 onFailed("no successful");
             }
@@ -24,7 +24,7 @@ public abstract class HttpCallback<T> implements Callback<T> {
     }
 
     @Override
-    public void onFailure(Call call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         onFailed(t.getMessage());
     }
 

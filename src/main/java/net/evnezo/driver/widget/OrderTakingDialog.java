@@ -110,13 +110,13 @@ public class OrderTakingDialog<T> extends AlertDialog {
     }
 
     private void initView() {
-        orderPreviewTv = (TextView) findViewById(R.id.preview_tv);
-        startTv = (TextView) findViewById(R.id.start_tv);
-        endTv = ((TextView) findViewById(R.id.end_tv));
-        agreeBt = (Button) findViewById(R.id.agree_bt);
-        refuseBt = (Button) findViewById(R.id.refuse_bt);
-        timeLayout = (LinearLayout) findViewById(R.id.time_layout);
-        timeTv = (TextView) findViewById(R.id.orderTime);
+        orderPreviewTv = findViewById(R.id.preview_tv);
+        startTv = findViewById(R.id.start_tv);
+        endTv = findViewById(R.id.end_tv);
+        agreeBt = findViewById(R.id.agree_bt);
+        refuseBt = findViewById(R.id.refuse_bt);
+        timeLayout = findViewById(R.id.time_layout);
+        timeTv = findViewById(R.id.orderTime);
 
         startTv.setText(startAddress);
         endTv.setText(endAddress);
