@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -110,6 +111,7 @@ import net.evnezo.driver.utils.MyGlideEngine;
 import net.evnezo.driver.utils.NotificationUtils;
 import net.evnezo.driver.utils.NumUtils;
 import net.evnezo.driver.utils.TTSHelper;
+import net.evnezo.driver.utils.eventbus.C;
 import net.evnezo.driver.utils.eventbus.Event;
 import net.evnezo.driver.widget.DrivingRouteOverlay;
 import net.evnezo.driver.widget.ListeningOrderView;
@@ -209,7 +211,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         EventBus.getDefault().register(this);
-        setStatusBarColor(0);
+        setStatusBarColor(Color.TRANSPARENT);
         initView();
         initMap();
         initPermission();
@@ -283,7 +285,7 @@ public class MainActivity extends BaseActivity {
 
     private void initSoundPool() {
         // With a single stream, starting a new clip takes the place of one still playing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             // 同时播放的最大音频数量
             builder.setMaxStreams(1);
@@ -1045,7 +1047,7 @@ public class MainActivity extends BaseActivity {
     public void onEventOrder(Event<SocketDriverOrderRespModel> event) {
         if (event == null) return;
         switch (event.getCode()) {
-            case 1003://有新订单
+            case C.EventCode.OrderToTaking://有新订单
                 // Only one order dialog is kept. A new order closes the previous one before the
                 // next is shown, and mOrderId then points at the latest offered order.
                 if (orderTakingDialog != null && orderTakingDialog.isShowing()) {
@@ -1055,7 +1057,7 @@ public class MainActivity extends BaseActivity {
                 mOrderId = event.getData().getData().getOrderId();
                 break;
 
-            case 1004:// 用户取消
+            case C.EventCode.OrderCancel:// 用户取消
 
                 mOrderStatus = -100;
                 LocationService.ORDER_TYPE = 1;
@@ -1070,7 +1072,7 @@ public class MainActivity extends BaseActivity {
                 baiduMap.clear();
                 listeningOrderView.showView();
                 break;
-            case 1002:// 待支付
+            case C.EventCode.OrderToPayment:// 待支付
                 new NotificationUtils().sentNotification(this, NumUtils.changeF2Y(event.getData().getData().getOrderOriginalPay()), event.getData().getData().getOrderId());
                 break;
         }

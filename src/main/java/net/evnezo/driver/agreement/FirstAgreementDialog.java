@@ -61,9 +61,8 @@ public class FirstAgreementDialog extends AlertDialog {
 
     private void initView() {
         mWebView = findViewById(R.id.webView);
-        // The -1, -1 layout params are MATCH_PARENT, so the web view fills its container.
         mAgentWeb = AgentWeb.with(mContext)
-                .setAgentWebParent(mWebView, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mWebView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

@@ -14,6 +14,7 @@ import net.evnezo.driver.model.SocketRespBaseModel;
 import net.evnezo.driver.net.WebSocketHelper;
 import net.evnezo.driver.utils.LogUtil;
 import net.evnezo.driver.utils.TTSHelper;
+import net.evnezo.driver.utils.eventbus.C;
 import net.evnezo.driver.utils.eventbus.Event;
 import net.evnezo.driver.utils.eventbus.EventRefreshData;
 import net.evnezo.driver.utils.eventbus.EventUtils;
@@ -113,7 +114,7 @@ public class OrderService extends BaseWebService {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        EventUtils.post(new Event<>(1003, socketDriverOrderRespModel));
+                        EventUtils.post(new Event<>(C.EventCode.OrderToTaking, socketDriverOrderRespModel));
                     }
                 });
             } else if (socketRespBaseModel.getCode() == 1) {//到达起点
@@ -131,7 +132,7 @@ public class OrderService extends BaseWebService {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        EventUtils.post(new Event<>(1002, socketDriverOrderRespModel));
+                        EventUtils.post(new Event<>(C.EventCode.OrderToPayment, socketDriverOrderRespModel));
                     }
                 });
             } else if (socketRespBaseModel.getCode() == 7) {//自动取消订单
@@ -141,7 +142,7 @@ public class OrderService extends BaseWebService {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        EventUtils.post(new Event<>(1004, socketDriverOrderRespModel));
+                        EventUtils.post(new Event<>(C.EventCode.OrderCancel, socketDriverOrderRespModel));
                     }
                 });
             } else {//系统错误 通知系统
