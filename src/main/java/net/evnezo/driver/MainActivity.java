@@ -849,13 +849,13 @@ public class MainActivity extends BaseActivity {
                         showCar(lat, lon);
                         routePlanSearch(model.getData().getOrder().getStartMlat(), model.getData().getOrder().getStartMlon()
                                 , model.getData().getOrder().getEndMlat(), model.getData().getOrder().getEndMlon());
-                        LocationServiceMsgModel model1 = new LocationServiceMsgModel();
-                        model1.setUserNumber(GsonUtils.fromJson(SPUtils.getInstance().getString("user"), RespLoginModel.class).getData().getUsers().getUsername());
-                        model1.setOrderId(mOrderId);
-                        model1.setMsgType(2);
-                        model1.setLat(lat);
-                        model1.setLng(lon);
-                        EventBus.getDefault().post(model1);
+                        LocationServiceMsgModel msgModel = new LocationServiceMsgModel();
+                        msgModel.setUserNumber(GsonUtils.fromJson(SPUtils.getInstance().getString("user"), RespLoginModel.class).getData().getUsers().getUsername());
+                        msgModel.setOrderId(mOrderId);
+                        msgModel.setMsgType(2);
+                        msgModel.setLat(lat);
+                        msgModel.setLng(lon);
+                        EventBus.getDefault().post(msgModel);
                         endlat = model.getData().getOrder().getEndMlat();
                         endlon = model.getData().getOrder().getEndMlon();
                         listeningOrderView.hidView();
@@ -1037,8 +1037,8 @@ public class MainActivity extends BaseActivity {
         isLoc = false;
     }
 
-    private void moveToCarLocation(double downloadLati, double downloadLongti) {
-        LatLng ll = new LatLng(downloadLati, downloadLongti);
+    private void moveToCarLocation(double latitude, double longitude) {
+        LatLng ll = new LatLng(latitude, longitude);
         MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(ll).build());
         baiduMap.setMapStatus(mMapStatusUpdate);
     }
@@ -1117,16 +1117,16 @@ public class MainActivity extends BaseActivity {
      */
     private void handleOrder(SocketDriverOrderRespModel model, int code) {
         showLoading();
-        RespLoginModel model1 = GsonUtils.fromJson(SPUtils.getInstance().getString("user"), RespLoginModel.class);
+        RespLoginModel loginModel = GsonUtils.fromJson(SPUtils.getInstance().getString("user"), RespLoginModel.class);
         Map<String, Object> mMap = new HashMap<>();
-        mMap.put("userId", model1.getData().getUsers().getId());
+        mMap.put("userId", loginModel.getData().getUsers().getId());
         mMap.put("orderId", model.getData().getOrderId());
         mMap.put("code", code);
-        Retrofit2Helper.getApiService().handleOrder(model1.getData().getToken(), mMap).enqueue(new HttpCallback<RespDriverOrderModel>() {
+        Retrofit2Helper.getApiService().handleOrder(loginModel.getData().getToken(), mMap).enqueue(new HttpCallback<RespDriverOrderModel>() {
             @Override
-            public void onResponseSucceed(RespDriverOrderModel model2) {
+            public void onResponseSucceed(RespDriverOrderModel response) {
                 hideLoading();
-                respDriverOrderModel = model2;
+                respDriverOrderModel = response;
                 // A missing data block shows the server message and returns before the dialog is
                 // dismissed, and so does a missing orderInfo below. In both cases the dialog stays
                 // open.
@@ -1141,19 +1141,19 @@ public class MainActivity extends BaseActivity {
                 // mOrderId is taken from the response before the code is checked, so a non-200
                 // reply that still carries order info replaces it.
                 mOrderId = respDriverOrderModel.getData().getOrderInfo().getOrderId();
-                if (model2.getCode() == 200) {
+                if (response.getCode() == 200) {
                     showToast(code == 1 ? "接单成功" : "拒绝成功");
                     if (code == 1) {
-                        showUserInfo(model2.getData().getUser().getUsername(), mOrderId, model2.getData().getUser().getTelephone());
+                        showUserInfo(response.getData().getUser().getUsername(), mOrderId, response.getData().getUser().getTelephone());
                         isShowCar = true;
                         isShowDriver = true;
                         showDriver(lat, lon);
-                        carLat = model2.getData().getOrderInfo().getStartMlat();
-                        carLon = model2.getData().getOrderInfo().getStartMlon();
+                        carLat = response.getData().getOrderInfo().getStartMlat();
+                        carLon = response.getData().getOrderInfo().getStartMlon();
                         mOrderStatus = 1;
                         showCar(carLat, carLon);
-                        routePlanSearch(model2.getData().getOrderInfo().getStartMlat(), model2.getData().getOrderInfo().getStartMlon()
-                                , model2.getData().getOrderInfo().getEndMlat(), model2.getData().getOrderInfo().getEndMlon());
+                        routePlanSearch(response.getData().getOrderInfo().getStartMlat(), response.getData().getOrderInfo().getStartMlon()
+                                , response.getData().getOrderInfo().getEndMlat(), response.getData().getOrderInfo().getEndMlon());
 
                         listeningOrderView.hidView();
                     }
@@ -1290,15 +1290,15 @@ public class MainActivity extends BaseActivity {
                     }
                     // msgType 2 carries the order id for the trip. msgType 1, posted when the
                     // order ends, carries the username and position instead.
-                    LocationServiceMsgModel model1 = new LocationServiceMsgModel();
-                    model1.setMsgType(2);
-                    model1.setOrderId(mOrderId);
-                    model1.setLat(lat);
-                    model1.setLng(lon);
+                    LocationServiceMsgModel msgModel = new LocationServiceMsgModel();
+                    msgModel.setMsgType(2);
+                    msgModel.setOrderId(mOrderId);
+                    msgModel.setLat(lat);
+                    msgModel.setLng(lon);
                     // ORDER_TYPE 2 marks an order in trip. It goes back to 1 when the order ends
                     // or the passenger cancels.
                     LocationService.ORDER_TYPE = 2;
-                    EventBus.getDefault().post(model1);
+                    EventBus.getDefault().post(msgModel);
 
                     playSound(R.raw.get_on);
 
@@ -1347,12 +1347,12 @@ public class MainActivity extends BaseActivity {
                         // lat stays 0 until the first fix, so the idle position is posted only
                         // once a fix has arrived.
                         if (lat != 0.00) {
-                            LocationServiceMsgModel model1 = new LocationServiceMsgModel();
-                            model1.setMsgType(1);
-                            model1.setUserNumber(respLoginModel.getData().getUsers().getUsername());
-                            model1.setLat(lat);
-                            model1.setLng(lon);
-                            EventBus.getDefault().post(model1);
+                            LocationServiceMsgModel msgModel = new LocationServiceMsgModel();
+                            msgModel.setMsgType(1);
+                            msgModel.setUserNumber(respLoginModel.getData().getUsers().getUsername());
+                            msgModel.setLat(lat);
+                            msgModel.setLng(lon);
+                            EventBus.getDefault().post(msgModel);
                         }
                     }
 
@@ -1384,7 +1384,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private void routePlanSearch(double slat, double slom, double elat, double elom) {
+    private void routePlanSearch(double slat, double slon, double elat, double elon) {
         // A new search object and listener are created on every call; the previous search is
         // destroyed first.
         if (routePlanSearch != null) {
@@ -1438,8 +1438,8 @@ public class MainActivity extends BaseActivity {
 
         routePlanSearch.setOnGetRoutePlanResultListener(onGetRoutePlanResultListener);
 
-        PlanNode stNode = PlanNode.withLocation(new LatLng(slat, slom));
-        PlanNode enNode = PlanNode.withLocation(new LatLng(elat, elom));
+        PlanNode stNode = PlanNode.withLocation(new LatLng(slat, slon));
+        PlanNode enNode = PlanNode.withLocation(new LatLng(elat, elon));
         routePlanSearch.drivingSearch(new DrivingRoutePlanOption().from(stNode).to(enNode));
     }
 

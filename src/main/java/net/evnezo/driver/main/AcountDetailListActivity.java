@@ -45,7 +45,7 @@ public class AcountDetailListActivity extends BaseActivity {
         setContentView(R.layout.activity_acount_detail_list);
         // The request starts before initview. The callback arrives later, after the adapter below
         // has been created.
-        getOrderDetailList();
+        getAcountDetailList();
         initview();
     }
 
@@ -70,7 +70,7 @@ public class AcountDetailListActivity extends BaseActivity {
         acountDetailrecyclerView.setAdapter(acountDetailListAdapter);
 
     }
-    private void getOrderDetailList() {
+    private void getAcountDetailList() {
         // Both callback paths call hideLoading to clear this indicator.
         showLoading();
         Map<String,Object> params = new HashMap<>();

@@ -105,14 +105,14 @@ public class ChangePasswordActivity extends BaseActivity{
                                             // ticks this is 60 - 15 = 45 and the label reads
                                             // 获取中45. At 0 the button turns blue again and requests
                                             // are re-enabled.
-                                            int i1 = TIME - timeout;
-                                            codeTv.setBackground(getResources().getDrawable(i1 == 0 ? R.drawable.ic_bg_code_shape_blue : R.drawable.ic_bg_code_shape_grey));
-                                            if (i1 == 0) {
+                                            int second = TIME - timeout;
+                                            codeTv.setBackground(getResources().getDrawable(second == 0 ? R.drawable.ic_bg_code_shape_blue : R.drawable.ic_bg_code_shape_grey));
+                                            if (second == 0) {
                                                 codeTv.setText("获取验证码");
                                                 timeout = 0;
                                                 isClick = true;
                                             } else {
-                                                codeTv.setText(String.format("获取中%d", i1));
+                                                codeTv.setText(String.format("获取中%d", second));
                                             }
                                         }
                                     });
